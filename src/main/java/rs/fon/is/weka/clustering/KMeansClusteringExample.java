@@ -44,25 +44,25 @@ private static String fileName = "data/wholesale_horeca_customers.csv";
 		printAttributeData(clusteringData);
 		//odredjivanje pogodnog k parametra - klasterovanje podataka korak steps za razlicite vrednosti k, a zatim izracunavanje pripadajucih SSE grescki
 		int[] clusterNum = { 2, 3, 4, 5, 6, 7, 8 };
-		double[] sumOfSquredErrors = new double[clusterNum.length];
+		double[] sumOfSquaredErrors = new double[clusterNum.length];
 		// k-means++ spreads the starting centroids apart instead of picking them purely at random.
 		SelectedTag kMeansPlusPlusTag = new SelectedTag(SimpleKMeans.KMEANS_PLUS_PLUS, SimpleKMeans.TAGS_SELECTION);
 		// The same seed is used for every k, so SSE differences come from k and not from a
 		// different random start.
 		int seed = 11;
 		for (int i = 0; i < clusterNum.length; i++) {
-		SimpleKMeans kMeansCLusterer = new SimpleKMeans();
-		kMeansCLusterer.setSeed(seed);
-		kMeansCLusterer.setNumClusters(clusterNum[i]);
-		kMeansCLusterer.setMaxIterations(20);
-		kMeansCLusterer.setInitializationMethod(kMeansPlusPlusTag);
-		kMeansCLusterer.buildClusterer(clusteringData);
-		sumOfSquredErrors[i] = kMeansCLusterer.getSquaredError();
+		SimpleKMeans kMeansClusterer = new SimpleKMeans();
+		kMeansClusterer.setSeed(seed);
+		kMeansClusterer.setNumClusters(clusterNum[i]);
+		kMeansClusterer.setMaxIterations(20);
+		kMeansClusterer.setInitializationMethod(kMeansPlusPlusTag);
+		kMeansClusterer.buildClusterer(clusteringData);
+		sumOfSquaredErrors[i] = kMeansClusterer.getSquaredError();
 		}
 		System.out.println("\nSum of squared errors for different k values");
 		System.out.println("K\t\tSSE");
-		for (int i = 0; i < sumOfSquredErrors.length; i++) {
-		System.out.println(clusterNum[i] + "\t\t" + sumOfSquredErrors[i]);
+		for (int i = 0; i < sumOfSquaredErrors.length; i++) {
+		System.out.println(clusterNum[i] + "\t\t" + sumOfSquaredErrors[i]);
 		}
 		//na osnovu krive kolena k se aproksimativno odredjuje
 		int numClusters = 5;	
