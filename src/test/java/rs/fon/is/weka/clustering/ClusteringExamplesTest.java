@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class ClusteringExamplesTest {
@@ -17,9 +19,23 @@ public class ClusteringExamplesTest {
 	private static final List<String> SPEND_ATTRIBUTES = Arrays.asList("Fresh", "Milk", "Grocery", "Frozen",
 			"Detergents_Paper", "Delicassen");
 
+	private final PrintStream originalOut = System.out;
+	private final ByteArrayOutputStream captured = new ByteArrayOutputStream();
+
+	@Before
+	public void captureOutput() throws Exception {
+		System.setOut(new PrintStream(captured, true, "UTF-8"));
+	}
+
+	@After
+	public void restoreOutput() {
+		System.setOut(originalOut);
+	}
+
 	@Test
 	public void emDropsChannelAndRegionAndAssignsEachInstanceToItsLikeliestCluster() throws Exception {
-		List<String> lines = runMain(EMClusteringExample.class);
+		EMClusteringExample.main(new String[0]);
+		List<String> lines = printedLines();
 
 		List<String> filteredAttributes = new ArrayList<>();
 		for (String line : lines.subList(lines.indexOf("Filtered Header"), lines.indexOf("Clusterer Model"))) {
@@ -53,7 +69,8 @@ public class ClusteringExamplesTest {
 
 	@Test
 	public void kMeansClustersNormalizedSpendAndReportsTheSseOfTheChosenK() throws Exception {
-		List<String> lines = runMain(KMeansClusteringExample.class);
+		KMeansClusteringExample.main(new String[0]);
+		List<String> lines = printedLines();
 
 		int usedStart = lines.indexOf("Attributes to be used for clustering:") + 1;
 		List<String> used = new ArrayList<>();
@@ -92,15 +109,7 @@ public class ClusteringExamplesTest {
 		assertEquals(6, checked);
 	}
 
-	private static List<String> runMain(Class<?> program) throws Exception {
-		PrintStream original = System.out;
-		ByteArrayOutputStream captured = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(captured, true, "UTF-8"));
-		try {
-			program.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
-		} finally {
-			System.setOut(original);
-		}
+	private List<String> printedLines() throws Exception {
 		String output = captured.toString("UTF-8").trim();
 		return Arrays.asList(output.split("\\r?\\n"));
 	}
